@@ -1,0 +1,4 @@
+package me.weldalio.minecraft.crawlondemand.platform;
+
+public class ForgeCrawlStateHelper extends MixinBackedCrawlStateHelper {
+}

@@ -1,0 +1,24 @@
+package me.weldalio.minecraft.crawlondemand.mixin;
+
+import me.weldalio.minecraft.crawlondemand.util.ICrawlable;
+
+import net.minecraft.class_1657;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+
+@Mixin(class_1657.class)
+public abstract class PlayerCrawlMixin implements ICrawlable {
+
+    @Unique private boolean crawlondemand$crawling = false;
+
+    @Override
+    public boolean crawlondemand$isCrawling() {
+        return crawlondemand$crawling;
+    }
+
+    @Override
+    public void crawlondemand$setCrawling(boolean crawling) {
+        crawlondemand$crawling = crawling;
+    }
+}
