@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's client (not served here): its player, level and open screen, as the host sets them.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public LocalPlayer player;
+    public ClientLevel level;
+    public Screen screen;
+
+    public Minecraft() {
+        instance = this;
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's CustomPacketPayload (not served here): a mod's packet and its typed id.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Pose (not served here).
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING,
+    CROUCHING,
+    SWIMMING
+}
