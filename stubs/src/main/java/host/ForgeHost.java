@@ -74,7 +74,7 @@ public final class ForgeHost {
     public static void newWorld() {
         server = new MinecraftServer();
         serverLevel = new ServerLevel(server);
-        serverPlayer = joinServer("Player");
+        serverPlayer = joinServer(UUID.randomUUID(), "Player");
         client = new Minecraft();
         client.level = new ClientLevel();
         client.player = new LocalPlayer(client.level, serverPlayer.getUUID(), serverPlayer.getScoreboardName());
@@ -102,9 +102,9 @@ public final class ForgeHost {
         return connected ? serverPlayer : null;
     }
 
-    /** Another player joins the server; this client does not see it yet. */
-    public static ServerPlayer joinServer(String name) {
-        ServerPlayer player = new ServerPlayer(serverLevel, UUID.randomUUID(), name);
+    /** A player joins the server; this client does not see it yet. */
+    public static ServerPlayer joinServer(UUID id, String name) {
+        ServerPlayer player = new ServerPlayer(serverLevel, id, name);
         serverLevel.players().add(player);
         return player;
     }

@@ -1,5 +1,6 @@
 package me.weldalio.minecraft.crawlondemand;
 
+import java.util.UUID;
 import java.util.function.Consumer;
 
 import host.ForgeHost;
@@ -43,7 +44,7 @@ public final class CrawlOnDemandExample {
                 case "screen" -> ForgeHost.client.screen = new Screen();
                 case "close" -> ForgeHost.client.screen = null;
                 case "other" -> {
-                    other = ForgeHost.joinServer("Other");
+                    other = ForgeHost.joinServer(UUID.randomUUID(), "Other");
                     ForgeHost.track(other);
                 }
                 case "other-crawl" -> {
