@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's client (not served here): its player, level and open screen, as the host sets them.
+// Stand-in for Minecraft's client (not served here): its player, level and open screen, as the host sets them,
+// and its in-game Gui.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -11,6 +13,7 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    public final Gui gui = new Gui(this);
 
     public Minecraft() {
         instance = this;

@@ -86,10 +86,18 @@ class CrawlOnDemandForgeTest {
         CrawlConfig.load();
     }
 
-    private static void toggle() {
-        toggleKey.press();
-        toggleKey.release();
+    /** A key event, then two ticks (002's server takes one crawl request per player every 2 ticks). */
+    private static void key(Runnable event) {
+        event.run();
         ForgeHost.tick();
+        ForgeHost.tick();
+    }
+
+    private static void toggle() {
+        key(() -> {
+            toggleKey.press();
+            toggleKey.release();
+        });
     }
 
     private static boolean clientCrawling() {
@@ -128,20 +136,16 @@ class CrawlOnDemandForgeTest {
 
     @Test
     void holdKeyCrawlsUntilReleasedButReleaseKeepsAToggleCrawl() {
-        holdKey.press();
-        ForgeHost.tick();
+        key(holdKey::press);
         assertTrue(clientCrawling());
         assertTrue(serverCrawling());
-        holdKey.release();
-        ForgeHost.tick();
+        key(holdKey::release);
         assertFalse(clientCrawling());
         assertFalse(serverCrawling());
 
         toggle();
-        holdKey.press();
-        ForgeHost.tick();
-        holdKey.release();
-        ForgeHost.tick();
+        key(holdKey::press);
+        key(holdKey::release);
         assertTrue(clientCrawling());
         assertTrue(serverCrawling());
     }
@@ -152,8 +156,7 @@ class CrawlOnDemandForgeTest {
         ForgeHost.client.player.onGround = false;
         ForgeHost.serverPlayer.onGround = false;
         toggle();
-        holdKey.press();
-        ForgeHost.tick();
+        key(holdKey::press);
         assertFalse(clientCrawling());
         assertFalse(serverCrawling());
 
@@ -163,8 +166,7 @@ class CrawlOnDemandForgeTest {
         toggle();
         assertTrue(serverCrawling());
         toggle();
-        holdKey.press();
-        ForgeHost.tick();
+        key(holdKey::press);
         assertTrue(serverCrawling());
     }
 
@@ -213,20 +215,17 @@ class CrawlOnDemandForgeTest {
     void anOpenScreenBlocksTheKeysButNotTheEndOfAHoldCrawl() {
         ForgeHost.client.screen = new Screen();
         toggle();
-        holdKey.press();
-        ForgeHost.tick();
+        key(holdKey::press);
         assertFalse(clientCrawling());
         holdKey.release();
         ForgeHost.client.screen = null;
         ForgeHost.tick();
 
-        holdKey.press();
-        ForgeHost.tick();
+        key(holdKey::press);
         assertTrue(serverCrawling());
         ForgeHost.client.screen = new Screen();
         ForgeHost.tick();
-        holdKey.release();
-        ForgeHost.tick();
+        key(holdKey::release);
         ForgeHost.client.screen = null;
         ForgeHost.tick();
         assertFalse(clientCrawling());

@@ -87,7 +87,7 @@ class CrawlSyncTest {
         ForgeHost.track(other);
         new CrawlStatePacket(true).handle(other);
         ForgeHost.logOut(other);
-        tick(1);
+        tick(20);
 
         other = ForgeHost.joinServer(other.getUUID(), "Other");
         ForgeHost.track(other);
