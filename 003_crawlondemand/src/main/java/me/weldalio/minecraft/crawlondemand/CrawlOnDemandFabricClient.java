@@ -1,7 +1,7 @@
 package me.weldalio.minecraft.crawlondemand;
 
 import me.weldalio.minecraft.crawlondemand.client.ClientCrawlHandler;
-import me.weldalio.minecraft.crawlondemand.logic.CrawlHoldInputState;
+import me.weldalio.minecraft.crawlondemand.client.CrawlHoldInputState;
 import me.weldalio.minecraft.crawlondemand.platform.FabricNetworkHelper;
 
 import net.fabricmc.api.ClientModInitializer;

@@ -20,7 +20,7 @@ public class EntityDiscreteMixin {
         if ((Object) this instanceof class_1657 player) {
             boolean shouldForceDiscrete = CrawlVisibilityRules.shouldForceDiscrete(
                     callback.getReturnValue(),
-                    CrawlConfig.get().hideNameTagsWhileCrawling,
+                    CrawlConfig.get().hideNameTagWhileCrawling,
                     player.method_18376() == class_4050.field_18079,
                     player.method_5799()
             );
