@@ -21,12 +21,13 @@ class ClientCrawlHandlerMouseTest {
         ForgeHost.newWorld();
 
         ClientCrawlHandler.handleMouseInput(1, InputConstants.PRESS, 1, 2);
-        assertTrue(CrawlStateManager.isCrawling(ForgeHost.serverPlayer));
-        ClientCrawlHandler.handleMouseInput(1, InputConstants.PRESS, 1, 2);
-        assertTrue(CrawlStateManager.isCrawling(ForgeHost.serverPlayer));
         Thread.sleep(30);
         ClientCrawlHandler.handleMouseInput(1, InputConstants.PRESS, 1, 2);
         assertFalse(CrawlStateManager.isCrawling(ForgeHost.serverPlayer));
+        Thread.sleep(30);
+        ClientCrawlHandler.handleMouseInput(1, InputConstants.PRESS, 1, 2);
+        ClientCrawlHandler.handleMouseInput(1, InputConstants.PRESS, 1, 2);
+        assertTrue(CrawlStateManager.isCrawling(ForgeHost.serverPlayer));
     }
 
     @Test
