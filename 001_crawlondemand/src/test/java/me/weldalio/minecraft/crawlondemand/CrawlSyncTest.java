@@ -40,7 +40,7 @@ class CrawlSyncTest {
         return CrawlStateManager.isCrawling(ForgeHost.client.level.getPlayerByUUID(other.getUUID()));
     }
 
-    private void tick(int ticks) {
+    static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             ForgeHost.tick();
         }

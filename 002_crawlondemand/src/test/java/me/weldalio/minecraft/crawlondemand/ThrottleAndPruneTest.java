@@ -53,9 +53,7 @@ class ThrottleAndPruneTest {
 
     private void syncOneAfterLogoutAndRejoin(int ticks) {
         ForgeHost.logOut(other);
-        for (int i = 0; i < ticks; i++) {
-            ForgeHost.tick();
-        }
+        CrawlSyncTest.tick(ticks);
         ClientCrawlHandler.handleServerStateSync(2, 1L, other.getUUID(), true);
         other = ForgeHost.joinServer(other.getUUID(), "Other");
         ForgeHost.track(other);
