@@ -41,8 +41,8 @@ class ThrottleAndPruneTest {
         CrawlStateManager.setCrawling(ForgeHost.client.player, false);
         ForgeHost.tick();
         assertTrue(new CrawlStatePacket(false).handle(player));
-        // nothing was sent: the client keeps its own state
-        assertFalse(CrawlStateManager.isCrawling(ForgeHost.client.player));
+        // the refused request is answered with the server's state
+        assertTrue(CrawlStateManager.isCrawling(ForgeHost.client.player));
         ForgeHost.tick();
         assertFalse(new CrawlStatePacket(false).handle(player));
 

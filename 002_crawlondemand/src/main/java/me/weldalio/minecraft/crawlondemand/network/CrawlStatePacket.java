@@ -48,6 +48,7 @@ public record CrawlStatePacket(int protocolVersion, boolean isCrawling) implemen
         }
 
         if (player instanceof ServerPlayer serverPlayer && !CrawlStateManager.acceptServerRequest(serverPlayer)) {
+            CrawlStateManager.syncAuthoritativeState(serverPlayer);
             return CrawlStateManager.isCrawling(player);
         }
 
