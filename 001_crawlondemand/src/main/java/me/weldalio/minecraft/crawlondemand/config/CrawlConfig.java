@@ -61,6 +61,7 @@ public class CrawlConfig {
                 return result.config();
             } catch (IOException | IllegalStateException | JsonParseException e) {
                 CrawlOnDemandCommon.LOGGER.error("Failed to load config from {}", path, e);
+                return new CrawlConfig();
             }
         }
         CrawlConfig defaults = new CrawlConfig();

@@ -61,12 +61,12 @@ class CrawlConfigTest {
     }
 
     @Test
-    void aFileThatIsNoJsonObjectIsLoggedAndTheDefaultsUsed() throws Exception {
+    void aFileThatIsNoJsonObjectIsLoggedTheDefaultsUsedAndTheFileKept() throws Exception {
         Path path = file("[true]");
         CrawlConfig config = CrawlConfig.load(path);
         assertFalse(config.onlyAllowCrawlingOnGround);
         assertTrue(config.hideFromLocatorBarWhileCrawling);
         assertTrue(config.hideNameTagWhileCrawling);
-        assertTrue(read(path).get("hideNameTagWhileCrawling").getAsBoolean());
+        assertEquals("[true]", Files.readString(path));
     }
 }

@@ -64,6 +64,7 @@ public class CrawlConfig {
                 return result.config();
             } catch (IOException | IllegalStateException | JsonParseException e) {
                 CrawlOnDemandCommon.LOGGER.error("Failed to load config from {}", configPath, e);
+                return new CrawlConfig();
             }
         }
 
