@@ -36,7 +36,7 @@ public class CrawlConfig {
         return instance;
     }
 
-    private static java.nio.file.Path getConfigPath() {
+    private static Path getConfigPath() {
         return Services.PLATFORM.getConfigDir().resolve("crawlondemand.json");
     }
 
@@ -51,7 +51,7 @@ public class CrawlConfig {
         save(getConfigPath(), instance);
     }
 
-    static CrawlConfig load(java.nio.file.Path path) {
+    static CrawlConfig load(Path path) {
         if (Files.exists(path)) {
             try (BufferedReader reader = Files.newBufferedReader(path, StandardCharsets.UTF_8)) {
                 LoadResult result = parseConfig(JsonParser.parseReader(reader));
@@ -69,13 +69,13 @@ public class CrawlConfig {
         return defaults;
     }
 
-    static void save(java.nio.file.Path path, CrawlConfig config) {
+    static void save(Path path, CrawlConfig config) {
         try {
-            java.nio.file.Path parent = path.getParent();
+            Path parent = path.getParent();
             if (parent != null) {
                 Files.createDirectories(parent);
             }
-            java.nio.file.Path tempPath = path.resolveSibling(path.getFileName() + ".tmp");
+            Path tempPath = path.resolveSibling(path.getFileName() + ".tmp");
             try (BufferedWriter writer = Files.newBufferedWriter(tempPath, StandardCharsets.UTF_8)) {
                 GSON.toJson(config, writer);
             }
