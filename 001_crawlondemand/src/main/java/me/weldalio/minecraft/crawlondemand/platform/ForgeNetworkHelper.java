@@ -28,7 +28,7 @@ public class ForgeNetworkHelper implements INetworkHelper {
         CHANNEL = ChannelBuilder.named(Identifier.fromNamespaceAndPath("crawlondemand", "main"))
                 .serverAcceptedVersions((status, version) -> acceptChannelVersion("server", version))
                 .clientAcceptedVersions((status, version) -> acceptChannelVersion("client", version))
-                .networkProtocolVersion(2)
+                .networkProtocolVersion(CrawlProtocol.PROTOCOL_VERSION)
                 .simpleChannel();
 
         CHANNEL.messageBuilder(CrawlStatePacket.class, 0, NetworkDirection.PLAY_TO_SERVER)
@@ -55,7 +55,7 @@ public class ForgeNetworkHelper implements INetworkHelper {
     }
 
     private static boolean acceptChannelVersion(String connectionSide, int version) {
-        boolean accepted = version == 2;
+        boolean accepted = version == CrawlProtocol.PROTOCOL_VERSION;
         if (!accepted) {
             CrawlOnDemandCommon.LOGGER.warn(
                     "Rejected Forge {} channel with protocol mismatch ({}).",

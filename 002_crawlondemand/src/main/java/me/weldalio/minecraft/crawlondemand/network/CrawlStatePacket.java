@@ -22,7 +22,7 @@ public record CrawlStatePacket(int protocolVersion, boolean isCrawling) implemen
     );
 
     public CrawlStatePacket(boolean isCrawling) {
-        this(2, isCrawling);
+        this(CrawlProtocol.PROTOCOL_VERSION, isCrawling);
     }
 
     public static void write(FriendlyByteBuf buf, CrawlStatePacket packet) {

@@ -28,7 +28,7 @@ public class ForgeNetworkHelper implements INetworkHelper {
         CHANNEL = ChannelBuilder.named(Identifier.fromNamespaceAndPath("crawlondemand", "main"))
                 .serverAcceptedVersions((status, version) -> acceptChannelVersion("server", status, version))
                 .clientAcceptedVersions((status, version) -> acceptChannelVersion("client", status, version))
-                .networkProtocolVersion(2)
+                .networkProtocolVersion(CrawlProtocol.PROTOCOL_VERSION)
                 .simpleChannel();
 
         CHANNEL.messageBuilder(CrawlStatePacket.class, 0, NetworkDirection.PLAY_TO_SERVER)
@@ -53,7 +53,7 @@ public class ForgeNetworkHelper implements INetworkHelper {
     }
 
     private static boolean acceptChannelVersion(String connectionSide, Channel.VersionTest.Status status, int version) {
-        boolean accepted = version == 2;
+        boolean accepted = version == CrawlProtocol.PROTOCOL_VERSION;
         if (!accepted && status == Channel.VersionTest.Status.PRESENT) CrawlOnDemandCommon.LOGGER.warn("Rejected Forge {} channel with protocol mismatch ({}).", connectionSide, CrawlProtocol.describeMismatch(version));
         return accepted;
     }
