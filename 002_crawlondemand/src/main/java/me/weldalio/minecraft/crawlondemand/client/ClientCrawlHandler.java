@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import me.weldalio.minecraft.crawlondemand.CrawlOnDemandCommon;
 import me.weldalio.minecraft.crawlondemand.config.CrawlConfig;
 import me.weldalio.minecraft.crawlondemand.mixin.client.GuiScreenAccessor;
@@ -74,16 +76,16 @@ public final class ClientCrawlHandler {
         }
 
         while (toggleKey.consumeClick()) {
-            handleKeyInput(TOGGLE_KEY_ID, 1, TOGGLE_KEY_ID, HOLD_KEY_ID);
+            handleKeyInput(TOGGLE_KEY_ID, InputConstants.PRESS, TOGGLE_KEY_ID, HOLD_KEY_ID);
         }
 
         var holdUpdate = holdInputState.update(holdKey.isDown(), isScreenOpen());
         holdInputState = holdUpdate.nextState();
 
         if (holdUpdate.action() == CrawlHoldInputState.Action.PRESS) {
-            handleKeyInput(HOLD_KEY_ID, 1, TOGGLE_KEY_ID, HOLD_KEY_ID);
+            handleKeyInput(HOLD_KEY_ID, InputConstants.PRESS, TOGGLE_KEY_ID, HOLD_KEY_ID);
         } else if (holdUpdate.action() == CrawlHoldInputState.Action.RELEASE) {
-            handleKeyInput(HOLD_KEY_ID, 0, TOGGLE_KEY_ID, HOLD_KEY_ID);
+            handleKeyInput(HOLD_KEY_ID, InputConstants.RELEASE, TOGGLE_KEY_ID, HOLD_KEY_ID);
         }
     }
 
@@ -94,7 +96,7 @@ public final class ClientCrawlHandler {
             return;
         }
 
-        if (key == toggleKey && action == 1) {
+        if (key == toggleKey && action == InputConstants.PRESS) {
             toggleCrawl(player);
         }
 
@@ -150,7 +152,7 @@ public final class ClientCrawlHandler {
             return;
         }
 
-        if (action == 1) {
+        if (action == InputConstants.PRESS) {
             boolean currentState = CrawlStateManager.isCrawling(player);
             boolean canStartHoldCrawl = CrawlInputRules.canStartHoldCrawl(
                     CrawlConfig.get().onlyAllowCrawlingOnGround,
@@ -165,7 +167,7 @@ public final class ClientCrawlHandler {
             if (authoritativeState != currentState) {
                 NetworkManager.sendToServer(new CrawlStatePacket(authoritativeState));
             }
-        } else if (action == 0) {
+        } else if (action == InputConstants.RELEASE) {
             if (!CrawlInputRules.shouldStopCrawlOnHoldRelease(holdCrawlActive)) {
                 return;
             }

@@ -1,11 +1,13 @@
 package me.weldalio.minecraft.crawlondemand.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 public final class CrawlInputRules {
     private CrawlInputRules() {
     }
 
     public static boolean shouldIgnoreKeyInput(boolean screenOpen, int key, int holdKey, int action) {
-        return screenOpen && (key != holdKey || action != 0);
+        return screenOpen && (key != holdKey || action != InputConstants.RELEASE);
     }
 
     public static boolean canToggleCrawl(boolean onlyAllowCrawlingOnGround, boolean onGround, boolean currentlyCrawling) {
