@@ -55,7 +55,7 @@ public class ForgeNetworkHelper implements INetworkHelper {
     }
 
     private static boolean acceptChannelVersion(String connectionSide, int version) {
-        boolean accepted = version == CrawlProtocol.PROTOCOL_VERSION;
+        boolean accepted = CrawlProtocol.isCompatible(version);
         if (!accepted) {
             CrawlOnDemandCommon.LOGGER.warn(
                     "Rejected Forge {} channel with protocol mismatch ({}).",

@@ -53,7 +53,7 @@ public class ForgeNetworkHelper implements INetworkHelper {
     }
 
     private static boolean acceptChannelVersion(String connectionSide, Channel.VersionTest.Status status, int version) {
-        boolean accepted = version == CrawlProtocol.PROTOCOL_VERSION;
+        boolean accepted = CrawlProtocol.isCompatible(version);
         if (!accepted && status == Channel.VersionTest.Status.PRESENT) CrawlOnDemandCommon.LOGGER.warn("Rejected Forge {} channel with protocol mismatch ({}).", connectionSide, CrawlProtocol.describeMismatch(version));
         return accepted;
     }
