@@ -12,8 +12,11 @@ import me.weldalio.minecraft.crawlondemand.network.CrawlStatePacket;
 import me.weldalio.minecraft.crawlondemand.platform.CrawlStateManager;
 import me.weldalio.minecraft.crawlondemand.platform.NetworkManager;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Pose;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.Channel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,6 +75,24 @@ class CrawlSyncTest {
         ForgeHost.track(late);
         tick(1);
         assertFalse(CrawlStateManager.isCrawling(ForgeHost.client.level.getPlayerByUUID(late.getUUID())));
+    }
+
+    @Test
+    void aSyncThatArrivesBeforeTheWorldLoadsAlsoWaitsOnlyFortyTicks() {
+        ClientLevel world = ForgeHost.client.level;
+        LocalPlayer me = ForgeHost.client.player;
+        ForgeHost.client.level = null;
+        ForgeHost.client.player = null;
+        for (int i = 0; i < 100; i++) {
+            TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
+        }
+        ClientCrawlHandler.handleServerStateSync(2, 5L, other.getUUID(), true);
+        ForgeHost.client.level = world;
+        ForgeHost.client.player = me;
+        tick(41);
+        ForgeHost.track(other);
+        tick(1);
+        assertFalse(seenCrawling());
     }
 
     @Test

@@ -53,11 +53,11 @@ public final class ClientCrawlHandler {
 
     private static void resetTransientInputState(boolean preservePendingSyncs) {
         lastClickTime = 0L;
-        clientTickCounter = 0L;
         holdInputState = CrawlHoldInputState.idle();
         holdCrawlActive = false;
         authoritativeSyncTracker.reset();
         if (!preservePendingSyncs) {
+            clientTickCounter = 0L;
             pendingAuthoritativeSyncs.clear();
         }
     }

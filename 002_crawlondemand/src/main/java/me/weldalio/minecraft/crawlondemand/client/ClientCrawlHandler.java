@@ -46,11 +46,11 @@ public final class ClientCrawlHandler {
     }
 
     private static void resetTransientInputState(boolean preservePendingSyncs) {
-        clientTickCounter = 0L;
         holdInputState = CrawlHoldInputState.idle();
         holdCrawlActive = false;
         authoritativeSyncTracker.reset();
         if (!preservePendingSyncs) {
+            clientTickCounter = 0L;
             pendingAuthoritativeSyncs.clear();
         }
     }
